@@ -50,6 +50,13 @@ public class EddyWallySoundboardActivity extends Activity {
 		maakKnoppen();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// MediaPlayer - vrijgeven
+		mp.release();
+		super.onDestroy();
+	}
+
 	// **« Algemene functies »**
 
 	// ** Functie maakKnoppen - maakt knoppen aan met oneven en even geluiden
@@ -126,6 +133,7 @@ public class EddyWallySoundboardActivity extends Activity {
 			}
 			// -- Om het geluidsbestand toe te wijzen aan de MediaPlayer
 			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			// -- Om via de muziekstream af te spelen
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
