@@ -38,7 +38,7 @@ public class EddyWallySoundboardActivity extends Activity {
 		setContentView(R.layout.main);
 
 		// mainLinearLayout is een lege LinearLayout zonder knoppen
-		mainLinearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+		mainLinearLayout = findViewById(R.id.linearLayout);
 
 		// Om de arraystrings (strings.xml) in een lokale array/lijst van String-objecten te plaatsen
 		arrayGeluiden = getResources().getStringArray(R.array.arrayGeluiden);
