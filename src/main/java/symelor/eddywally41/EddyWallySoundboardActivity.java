@@ -100,8 +100,7 @@ public class EddyWallySoundboardActivity extends Activity {
 			
 			// -- Maak LinearLayout - om twee knoppen naast elkaar te leggen
 			LinearLayout linearLayout = new LinearLayout(this);
-			// 0 is LinearLayout.HORIZONTAL: the two buttons sit side by side in one row.
-			linearLayout.setOrientation(0);
+			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			ViewGroup.LayoutParams lpRow = new LinearLayout.LayoutParams(
 		            LinearLayout.LayoutParams.FILL_PARENT,
 		            LinearLayout.LayoutParams.WRAP_CONTENT);
