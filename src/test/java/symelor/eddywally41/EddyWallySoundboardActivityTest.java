@@ -34,14 +34,14 @@ public class EddyWallySoundboardActivityTest {
 	}
 
 	private static Button knop(EddyWallySoundboardActivity activity, int i) {
-		LinearLayout rows = (LinearLayout) activity.findViewById(R.id.linearLayout);
+		LinearLayout rows = activity.findViewById(R.id.linearLayout);
 		return (Button) ((LinearLayout) rows.getChildAt(i / 2)).getChildAt(i % 2);
 	}
 
 	@Test
 	public void launcherShowsTitlesTwoToARow() {
 		EddyWallySoundboardActivity activity = start().get();
-		LinearLayout rows = (LinearLayout) activity.findViewById(R.id.linearLayout);
+		LinearLayout rows = activity.findViewById(R.id.linearLayout);
 		assertEquals(2, rows.getChildCount());
 		String[] titles = { "Geluid 1", "Geluid 2", "Geluid 3", "Geluid 4" };
 		for (int i = 0; i < titles.length; i++) {
